@@ -29,6 +29,11 @@ public abstract class ZSGameHttpEngine{
     }
 
     /**
+     * The full address of the service.
+     */
+    protected abstract String getBaseUrl(ZSGameApiService service);
+
+    /**
      * After shutdown the pool reference is nulled, so submitTask returns -1 from then on; queued
      * tasks still run to completion.
      */

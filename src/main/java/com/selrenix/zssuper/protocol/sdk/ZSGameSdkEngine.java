@@ -21,7 +21,7 @@ public final class ZSGameSdkEngine extends ZSGameHttpEngine {
      */
     private static volatile ZSGameSdkEngine instance;
     /**
-     * 默认服务器地址
+     * 默认服务器地址, used when the system property zs.api_url does not name another one
      */
     private static final String DEFAULT_API_URL = "https://api.gamesdk.example/";
 
@@ -48,7 +48,7 @@ public final class ZSGameSdkEngine extends ZSGameHttpEngine {
 
     @Override
     protected String getBaseUrl(ZSGameApiService service) {
-        return DEFAULT_API_URL + service.value();
+        return System.getProperty("zs.api_url", DEFAULT_API_URL) + service.value();
     }
 
     /**

@@ -1,0 +1,28 @@
+package com.selrenix.zssuper.protocol.utils;
+
+import android.util.Log;
+
+/**
+ * SDK logging, handed to android.util.Log.
+ */
+public final class ZSLog {
+
+    private ZSLog() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

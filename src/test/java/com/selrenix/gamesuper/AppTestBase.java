@@ -1,0 +1,99 @@
+package com.selrenix.gamesuper;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.selrenix.sdkserver.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the SDK server stand-in for each test and points zs.api_url at it. The app's singletons
+ * outlive a Robolectric test, so they are cleared after each one, before the next test's
+ * MyApplication is created.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected SdkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SdkServer.start();
+        System.setProperty("zs.api_url", server.baseUrl());
+    }
+
+    @After
+    public void resetProcessState() throws Exception {
+        server.stop();
+        setStatic("com.selrenix.zssuper.protocol.sdk.ZSGameSDK", "mInstance", null);
+        setStatic("com.selrenix.channel.ZSInit", "initialized", false);
+        setStatic("com.pelvodex.paymentmain.ui.PaymentCenterInstance", "instance", null);
+        setStatic("com.pelvodex.paymentmain.ui.PaymentCenterInstance", "billingPaid", false);
+        com.selrenix.zssuper.protocol.utils.ZSGameManager.getInstance().setToken("");
+    }
+
+    protected static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; HTTP answers arrive from the engine's thread.
+     */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The payment SDK's sign-in dialog, when it is the latest dialog and showing.
+     */
+    protected static Dialog signInDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findView(dialog.getWindow().getDecorView(), EditText.class) != null
+                ? dialog : null;
+    }
+
+    protected static void signIn(Dialog dialog, String account) {
+        findView(dialog.getWindow().getDecorView(), EditText.class).setText(account);
+        findView(dialog.getWindow().getDecorView(), Button.class).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
