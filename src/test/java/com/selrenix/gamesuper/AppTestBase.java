@@ -8,17 +8,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.EditText;
+
+import com.selrenix.h5.js.JSCommonApi;
 
 import com.selrenix.sdkserver.SdkServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,6 +70,35 @@ public abstract class AppTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Launches MainActivity and waits for the channel's sign-in dialog that init leads to.
+     */
+    protected static MainActivity launchToSignIn() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> signInDialog() != null);
+        return activity;
+    }
+
+    /**
+     * Launches MainActivity and signs in as the account, until the game page shows.
+     */
+    protected static MainActivity launchSignedIn(String account) throws InterruptedException {
+        MainActivity activity = launchToSignIn();
+        signIn(signInDialog(), account);
+        WebView page = activity.findViewById(R.id.micro);
+        idleUntil(() -> page.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /**
+     * Delivers a page message the way the page does, through the sayouxi_h5 interface.
+     */
+    protected static void sendPageMessage(MainActivity activity, String name, String json) throws Exception {
+        JSCommonApi api = (JSCommonApi) shadowOf((WebView) activity.findViewById(R.id.micro))
+                .getJavascriptInterface("sayouxi_h5");
+        api.sendH5Data(name, URLEncoder.encode(json, "UTF-8"));
     }
 
     /**
