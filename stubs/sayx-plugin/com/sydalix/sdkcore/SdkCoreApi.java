@@ -160,7 +160,7 @@ public class SdkCoreApi {
         return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 
-    /** Signs in the account typed on the login screen and reports it to the host. */
+    /** Signs in the account typed on the login screen, reports it to the host and shows the float. */
     static void onLogin(String account) {
         memId = "sx_" + account;
         lastAccount = account;
@@ -176,6 +176,7 @@ public class SdkCoreApi {
             throw new IllegalStateException(e);
         }
         callHost("loginSuccess", callback.toString());
+        showFloatView();
     }
 
     static void onLoginCancel() {

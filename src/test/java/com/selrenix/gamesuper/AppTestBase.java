@@ -14,6 +14,9 @@ import android.widget.EditText;
 import com.selrenix.h5.js.JSCommonApi;
 
 import com.selrenix.sdkserver.SdkServer;
+import com.sydalix.gamesdk.dl.DLHostLinkPluginManager;
+import com.sydalix.gamesdk.inner.InnerSdkManager;
+import com.sydalix.gamesdk.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,20 @@ public abstract class AppTestBase {
         setStatic("com.pelvodex.paymentmain.ui.PaymentCenterInstance", "instance", null);
         setStatic("com.pelvodex.paymentmain.ui.PaymentCenterInstance", "billingPaid", false);
         com.selrenix.zssuper.protocol.utils.ZSGameManager.getInstance().setToken("");
+        setStatic("com.sydalix.gamesdk.inner.InnerSdkManager", "loadingSdkOrSuccess", 0);
+        Field isInit = InnerSdkManager.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(InnerSdkManager.getInstance(), false);
+        setStatic("com.sydalix.gamesdk.util.PermissionsDialog", "dialog", null);
+        setStatic("com.sydalix.gamesdk.util.InstallOpenBugFix", "registered", false);
+        setStatic("com.sydalix.gamesdk.dl.SdkPluginInfoManager", "sdkPluginInfoMap", null);
+        Field preferences = SPUtils.class.getDeclaredField("INSTANCES");
+        preferences.setAccessible(true);
+        ((java.util.Map<?, ?>) preferences.get(null)).clear();
+        ClassLoader plugin = DLHostLinkPluginManager.getInstance().getPluginClassLoader();
+        if (plugin != null) {
+            plugin.loadClass("com.sydalix.sdkcore.SdkCoreApi").getMethod("setPaid", boolean.class).invoke(null, false);
+        }
     }
 
     protected static void setStatic(String className, String field, Object value) throws Exception {
