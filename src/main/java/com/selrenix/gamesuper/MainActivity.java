@@ -3,11 +3,14 @@ package com.selrenix.gamesuper;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -39,6 +42,13 @@ public class MainActivity extends Activity {
 
         //设置JS通道
         webView.addJavascriptInterface(new JSCommonApi(this), "sayouxi_h5");
+        // The page's file requests go to WebViewManager, which answers them from onActivityResult.
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                return WebViewManager.getInstance().onShowFileChooser(view, callback, params);
+            }
+        });
         WebSettings settings = webView.getSettings();
         // 设置wEbview的一些属性
         settings.setUseWideViewPort(true);
@@ -192,6 +202,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        WebViewManager.getInstance().onActivityResult(requestCode, resultCode, data);
         ZSGameSDK.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
