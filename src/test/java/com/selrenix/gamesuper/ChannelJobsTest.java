@@ -116,7 +116,7 @@ public class ChannelJobsTest extends AppTestBase {
     }
 
     @Test
-    public void payChecksItsFieldsAndTheLifecycleGate() throws Exception {
+    public void payAndRoleReportCheckTheirFieldsAndPayTheLifecycleGate() throws Exception {
         server.gameStatus = 1;
         MainActivity activity = launchSignedIn("erin");
         String[][] broken = {
@@ -128,6 +128,16 @@ public class ChannelJobsTest extends AppTestBase {
             String json = ORDER.replaceAll("\"" + field[0] + "\":(\"[^\"]*\"|\\d+)", "\"" + field[0] + "\":\"\"");
             try {
                 sendPageMessage(activity, "/order/create", json);
+                throw new AssertionError("no check for " + field[0]);
+            } catch (NullPointerException expected) {
+                assertEquals(field[1], expected.getMessage());
+            }
+        }
+
+        for (String[] field : new String[][]{{"role-role_id", "Role_id is null"},
+                {"role-role_level", "Role_level is null"}, {"role-server_id", "Zone_id is null"}}) {
+            try {
+                sendPageMessage(activity, "/user/uprole", ROLE.replace("\"" + field[0] + "\"", "\"unused\""));
                 throw new AssertionError("no check for " + field[0]);
             } catch (NullPointerException expected) {
                 assertEquals(field[1], expected.getMessage());

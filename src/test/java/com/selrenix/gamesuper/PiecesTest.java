@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,10 +75,18 @@ public class PiecesTest extends AppTestBase {
                 Activity.RESULT_CANCELED, null);
         assertNull(answers.get(1));
 
+        askForFile(activity, "image/*");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(photo.getPath()).createNewFile();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo, answers.get(2)[0]);
+
         askForFile(activity, "video/*");
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         askForFile(activity, "*/*");
-        assertNull(answers.get(2));
+        assertNull(answers.get(3));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 

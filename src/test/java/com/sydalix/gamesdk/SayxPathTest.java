@@ -42,6 +42,8 @@ import com.sydalix.gamesdk.dl.DLProxyActivity;
 import com.sydalix.gamesdk.dl.DLProxyService;
 import com.sydalix.gamesdk.dl.PluginUpdater;
 import com.sydalix.gamesdk.dl.PluginUtil;
+import com.sydalix.gamesdk.dl.SdkPluginInfoManager;
+import com.sydalix.gamesdk.model.SdkPluginInfo;
 import com.sydalix.gamesdk.inner.InnerSdkManager;
 import com.sydalix.gamesdk.listener.OnInitSdkListener;
 import com.sydalix.gamesdk.util.PermissionUtils;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,7 +218,7 @@ public class SayxPathTest extends AppTestBase {
     }
 
     @Test
-    public void pluginUpdaterCopiesOnlyAChangedPluginAndPluginUtilLoadsIt() throws Exception {
+    public void pluginUpdaterCopiesOnlyAChangedOrNewerPluginAndPluginUtilLoadsIt() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         sdkLoadedWithoutPermissionRequest(host);
         File plugin = new File(host.getFilesDir().getParentFile(), "sayxsdkv1/sayx_dl.apk");
@@ -228,8 +231,29 @@ public class SayxPathTest extends AppTestBase {
         assertTrue(PluginUpdater.getInstance().checkPluginIsOK());
         assertArrayEquals(asset("sayxsdkv1/sayx_dl.apk"), Files.readAllBytes(plugin.toPath()));
 
+        SdkPluginInfo installed = SdkPluginInfoManager.getLocalSdkPluginInfo().get("sayx_dl.apk");
+        Field version = SdkPluginInfo.class.getDeclaredField("version");
+        version.setAccessible(true);
+        version.set(installed, installed.getVersion() + 1);
+        Files.write(plugin.toPath(), new byte[]{1, 2, 3});
+        assertTrue(PluginUpdater.getInstance().checkPluginIsOK());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(plugin.toPath()));
+
         ClassLoader loader = PluginUtil.load(host.getApplication());
         assertNotNull(loader.loadClass("com.sydalix.sdkcore.SdkCoreApi"));
+    }
+
+    @Test
+    public void proxyActivityFinishesWithoutAPluginScreen() throws Exception {
+        Field loader = DLHostLinkPluginManager.class.getDeclaredField("pluginClassLoader");
+        loader.setAccessible(true);
+        Object plugin = loader.get(DLHostLinkPluginManager.getInstance());
+        loader.set(DLHostLinkPluginManager.getInstance(), null);
+        try {
+            assertTrue(Robolectric.buildActivity(DLProxyActivity.class).setup().get().isFinishing());
+        } finally {
+            loader.set(DLHostLinkPluginManager.getInstance(), plugin);
+        }
     }
 
     private Activity gameStartedOn() throws InterruptedException {
