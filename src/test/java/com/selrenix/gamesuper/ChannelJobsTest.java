@@ -85,7 +85,7 @@ public class ChannelJobsTest extends AppTestBase {
         assertEquals("page-token", ZSGameManager.getInstance().getToken());
 
         sendPageMessage(activity, "/user/uprole", ROLE);
-        idleUntil(() -> server.calls.contains("user/uprole"));
+        idleUntil(() -> !server.roles.isEmpty());
         assertEquals("3", server.roles.get(0).vip);
 
         sendPageMessage(activity, "/order/create", ORDER);

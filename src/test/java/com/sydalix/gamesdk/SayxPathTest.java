@@ -112,13 +112,7 @@ public class SayxPathTest extends AppTestBase {
     @Test
     public void zhisaAdaptersInitLoginSubmitAndPayOverThePlugin() throws Exception {
         Activity host = gameStartedOn();
-        ((IZSInit) build(host, zhisa.getInit())).onInit();
-        idleUntil(() -> consentDialog() != null);
-        agreeAndGrant(host);
-        idleUntil(() -> codes.contains(1));
-
-        ((IZSLogin) build(host, zhisa.getLogin())).onLogin();
-        DLProxyActivity login = loginScreen(host);
+        DLProxyActivity login = zhisaInitThenLoginScreen(host);
         EditText account = login.getWindow().getDecorView().findViewWithTag("sayx_login_account");
         Button button = login.getWindow().getDecorView().findViewWithTag("sayx_login_button");
         account.setText("");
@@ -154,12 +148,7 @@ public class SayxPathTest extends AppTestBase {
         Activity host = gameStartedOn();
         Application app = RuntimeEnvironment.getApplication();
         ((IApplication) ZSUtils.getObjectByFullPackageName(app, zhisa.getApplication(), true)).onCreate(app);
-        ((IZSInit) build(host, zhisa.getInit())).onInit();
-        idleUntil(() -> consentDialog() != null);
-        agreeAndGrant(host);
-        idleUntil(() -> codes.contains(1));
-        ((IZSLogin) build(host, zhisa.getLogin())).onLogin();
-        DLProxyActivity login = loginScreen(host);
+        DLProxyActivity login = zhisaInitThenLoginScreen(host);
         ((EditText) login.getWindow().getDecorView().findViewWithTag("sayx_login_account")).setText("ivan");
         ((Button) login.getWindow().getDecorView().findViewWithTag("sayx_login_button")).performClick();
         idleUntil(() -> codes.contains(1000));
@@ -283,6 +272,16 @@ public class SayxPathTest extends AppTestBase {
         idleUntil(() -> codes.contains(1));
         codes.clear();
         return host;
+    }
+
+    /** The zhisa init through consent and permissions (code 1), then its login screen. */
+    private DLProxyActivity zhisaInitThenLoginScreen(Activity host) throws InterruptedException {
+        ((IZSInit) build(host, zhisa.getInit())).onInit();
+        idleUntil(() -> consentDialog() != null);
+        agreeAndGrant(host);
+        idleUntil(() -> codes.contains(1));
+        ((IZSLogin) build(host, zhisa.getLogin())).onLogin();
+        return loginScreen(host);
     }
 
     private void sdkLoadedWithoutPermissionRequest(Activity host) throws InterruptedException {
