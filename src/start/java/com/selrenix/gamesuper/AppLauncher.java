@@ -47,6 +47,7 @@ public class AppLauncher {
                 say("no sign-in dialog");
                 return;
             }
+            say("server calls " + server.calls + "; init succeeded (code 1), so login opened the sign-in dialog");
             say("dialog: " + texts(dialog.getWindow().getDecorView()));
             String account = System.getProperty("account", "player1");
             say("signing in as " + account);
