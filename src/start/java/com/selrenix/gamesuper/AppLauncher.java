@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -25,7 +23,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Starts the app on Robolectric, the Android host here: the SDK server stand-in, then
  * MyApplication (created by the host from the manifest) and MainActivity. Signs in as the
- * account given by -Daccount and prints what a user would see.
+ * account given by -Daccount and prints what a user would see. It finds the sign-in dialog with
+ * the tests' helpers in AppTestBase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -41,8 +40,8 @@ public class AppLauncher {
             WebView webView = activity.findViewById(R.id.micro);
             say("MainActivity started; game page " + (webView.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
 
-            waitFor(() -> signInDialog() != null || ShadowToast.shownToastCount() > 0);
-            Dialog dialog = signInDialog();
+            waitFor(() -> AppTestBase.signInDialog() != null || ShadowToast.shownToastCount() > 0);
+            Dialog dialog = AppTestBase.signInDialog();
             if (dialog == null) {
                 say("no sign-in dialog");
                 return;
@@ -51,8 +50,7 @@ public class AppLauncher {
             say("dialog: " + texts(dialog.getWindow().getDecorView()));
             String account = System.getProperty("account", "player1");
             say("signing in as " + account);
-            find(dialog.getWindow().getDecorView(), EditText.class).setText(account);
-            find(dialog.getWindow().getDecorView(), Button.class).performClick();
+            AppTestBase.signIn(dialog, account);
 
             waitFor(() -> webView.getVisibility() == View.VISIBLE || ShadowToast.shownToastCount() > toastsShown);
             say("WebView loads " + shadowOf(webView).getLastLoadedUrl());
@@ -79,12 +77,6 @@ public class AppLauncher {
         }
     }
 
-    private static Dialog signInDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing()
-                && find(dialog.getWindow().getDecorView(), EditText.class) != null ? dialog : null;
-    }
-
     private static String texts(View root) {
         if (root instanceof EditText) {
             return "[" + ((EditText) root).getHint() + "] ";
@@ -99,22 +91,6 @@ public class AppLauncher {
             }
         }
         return all.toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void say(String line) {
