@@ -99,11 +99,12 @@ public class MainActivity extends Activity {
                         temp = h5_url+"?";
                     }
                     // The placeholders take, in order, the user token, the publish user id and the
-                    // publish username, which is sent as attach.
-                    String formatted = String.format(temp + "access_token=%s&channel_user_id=%s&attach=%s",
-                            info.getCp_user_token(),
-                            info.getPublish_user_id(),
-                            info.getPublish_username());
+                    // publish username, which is sent as attach; each is URL-encoded, and the H5
+                    // address is not part of the format, so a "%" in it stays as it is.
+                    String formatted = temp + String.format("access_token=%s&channel_user_id=%s&attach=%s",
+                            Uri.encode(info.getCp_user_token()),
+                            Uri.encode(info.getPublish_user_id()),
+                            Uri.encode(info.getPublish_username()));
                     webView.loadUrl(formatted);
                     webView.setVisibility(View.VISIBLE);
                 } else {

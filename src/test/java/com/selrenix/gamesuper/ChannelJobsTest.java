@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -37,14 +38,16 @@ public class ChannelJobsTest extends AppTestBase {
 
     @Test
     public void signInLoadsTheGamePageWithTheLoginValues() throws Exception {
-        server.h5Url = server.h5Url + "?ver=2";
+        server.h5Url = server.h5Url + "?ver=2&dir=a%2Fb";
         MainActivity activity = launchSignedIn("alice");
 
         WebView page = activity.findViewById(R.id.micro);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.h5Url + "&access_token="));
-        assertTrue(url, url.contains("&channel_user_id=") && url.contains("&attach={"));
-        assertTrue(url, url.contains("\"uname\":\"alice\""));
+        Uri loaded = Uri.parse(url);
+        assertEquals("a/b", loaded.getQueryParameter("dir"));
+        assertNotNull(url, loaded.getQueryParameter("channel_user_id"));
+        assertTrue(url, loaded.getQueryParameter("attach").contains("\"uname\":\"alice\""));
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(Arrays.asList("sdk/init"), server.calls);
     }

@@ -87,7 +87,17 @@ public class PiecesTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         askForFile(activity, "*/*");
         assertNull(answers.get(3));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent chooserCamera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri shot = chooserCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(shot.getPath()).createNewFile();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(shot, answers.get(4)[0]);
+
+        assertTrue(askForFile(activity, ""));
+        assertEquals(6, answers.size());
+        assertNull(answers.get(5));
     }
 
     @Test

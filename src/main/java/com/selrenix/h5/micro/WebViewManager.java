@@ -85,14 +85,17 @@ public class WebViewManager {
             openFileInput();
         }
         else{
+            // Other accept types open nothing: the earlier request and this one are both answered
+            // with null.
             onReceiveValue();
+            filePathCallback.onReceiveValue(null);
         }
         return true;
     }
 
     private void openFileInput() {
         mImageName =  String.valueOf(System.currentTimeMillis());
-        File path = new File(PATH);
+        File path = new File(PATH, mImageName);
         if(!path.getParentFile().exists()){
             path.getParentFile().mkdirs();
         }
@@ -118,6 +121,7 @@ public class WebViewManager {
         }catch(ActivityNotFoundException ex){
             ex.printStackTrace();
             Toast.makeText(mActivity,"摄像头打开失败",Toast.LENGTH_SHORT).show();
+            onReceiveValue();
         }
     }
 
@@ -170,9 +174,14 @@ public class WebViewManager {
                 break;
             case REQ_CHOOSE:
                 // The album picker and the openFileInput chooser both report here, with the picked
-                // item in the intent's data.
+                // item in the intent's data. A photo taken from the chooser comes back without
+                // data, in the file openFileInput named.
                 Uri uri = intent == null ? null : intent.getData();
-                handleUri(uri);
+                if (uri == null && mImageName != null) {
+                    handleFile(new File(PATH, mImageName));
+                } else {
+                    handleUri(uri);
+                }
                 break;
             case VIDEO_REQUEST://录制视频回调
                 // Prefers the array callback and clears whichever one it answers, so each is used
@@ -182,7 +191,7 @@ public class WebViewManager {
                 }
                 Uri result = intent == null ? null : intent.getData();
                 if(mUploadMessageArray!=null){
-                    mUploadMessageArray.onReceiveValue(new Uri[]{result});
+                    mUploadMessageArray.onReceiveValue(result == null ? null : new Uri[]{result});
                     mUploadMessageArray=null;
                 }else{
                     if(mUploadMessage!=null){
@@ -199,7 +208,7 @@ public class WebViewManager {
             if (mUploadMessageArray == null) {
                 return;
             }
-            mUploadMessageArray.onReceiveValue(new Uri[]{uri});
+            mUploadMessageArray.onReceiveValue(uri == null ? null : new Uri[]{uri});
             mUploadMessageArray = null;
         } else {
             if (mUploadMessage == null) {
@@ -270,6 +279,7 @@ public class WebViewManager {
         }catch(ActivityNotFoundException ex){
             ex.printStackTrace();
             Toast.makeText(mActivity,"摄像头打开失败",Toast.LENGTH_SHORT).show();
+            onReceiveValue();
         }
     }
 
@@ -299,6 +309,8 @@ public class WebViewManager {
         if(!hasSDCard()){
             return;
         }
+        // The album's answer always carries its data, so no chooser photo name is kept for it.
+        mImageName = null;
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_PICK);
