@@ -11,6 +11,8 @@ import com.selrenix.zssuper.protocol.model.icallback.IZSPay;
 import com.selrenix.zssuper.protocol.response.ZSCreateOrder;
 import com.selrenix.zssuper.protocol.sdk.ZSGameSDK;
 
+import java.util.Locale;
+
 public class ZSPay implements IZSPay {
     private Activity mActivity;
     private PaymentCenterInstance mInstance = null;
@@ -54,9 +56,9 @@ public class ZSPay implements IZSPay {
 
 
         });
-        // The amount is formatted with two decimals, e.g. "6" becomes "6.00"; String.format uses
-        // the default locale, so the decimal mark can differ.
-        mUserCenter.pay(mActivity, order.getProduct_name(), String.format("%.2f", Float.valueOf(order.getAmount())), order.getOrder_sn());
+        // The amount is formatted with two decimals and a dot, e.g. "6" becomes "6.00", whatever
+        // the device's locale.
+        mUserCenter.pay(mActivity, order.getProduct_name(), String.format(Locale.US, "%.2f", Float.valueOf(order.getAmount())), order.getOrder_sn());
 
     }
 }

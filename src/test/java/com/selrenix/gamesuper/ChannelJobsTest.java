@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.pelvodex.paymentmain.ui.PaymentCenterInstance;
 import com.pelvodex.paymentmain.ui.PaymentUsercenterContro;
+import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.selrenix.zssuper.protocol.request.ZSLoginInfo;
 import com.selrenix.zssuper.protocol.sdk.ZSGameSDK;
 import com.selrenix.zssuper.protocol.utils.ZSGameManager;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * The app's jobs over the channel adapter (com.selrenix.channel) and the payment SDK stand-in.
@@ -97,10 +99,16 @@ public class ChannelJobsTest extends AppTestBase {
         assertEquals("12", server.orders.get(0).role.roleLevel);
         assertFalse(ShadowToast.showedToast("支付成功"));
 
+        Locale.setDefault(Locale.GERMANY);
         PaymentCenterInstance.setBillingPaid(true);
         sendPageMessage(activity, "/order/create", ORDER);
         idleUntil(() -> ShadowToast.showedToast("支付成功"));
         assertEquals(2, server.orders.size());
+        assertEquals("6.00", PaymentConstants.PRODUCT_PRICE);
+
+        System.setProperty("zs.api_url", "http://127.0.0.1:1/");
+        sendPageMessage(activity, "/order/create", ORDER);
+        idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

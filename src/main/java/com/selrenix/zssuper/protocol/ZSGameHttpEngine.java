@@ -2,7 +2,7 @@ package com.selrenix.zssuper.protocol;
 
 import com.selrenix.zssuper.protocol.utils.ZSLog;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -11,7 +11,7 @@ public abstract class ZSGameHttpEngine{
     private static final String TAG = ZSGameHttpEngine.class.getSimpleName();
 
     ExecutorService httpThreadPool;
-    HashMap<Integer, ZSGameHttpEngineTask> tasks;
+    ConcurrentHashMap<Integer, ZSGameHttpEngineTask> tasks;
 
     /**
      * A pool size of 1 or less, including zero or a negative number, gets a single-thread executor
@@ -25,7 +25,7 @@ public abstract class ZSGameHttpEngine{
             httpThreadPool = Executors.newFixedThreadPool(threadPollSize);
         }
 
-        tasks = new HashMap<>();
+        tasks = new ConcurrentHashMap<>();
     }
 
     /**
@@ -73,8 +73,7 @@ public abstract class ZSGameHttpEngine{
 
     public void cancelTask(int taskId) {
         ZSLog.d(TAG, "Cancel old task, id: " + taskId);
-        // The map is a plain HashMap that is touched from pool threads through the interceptor, so
-        // access is not synchronized.
+        // The map is touched from pool threads through the interceptor, so it is a concurrent map.
         ZSGameHttpEngineTask task = tasks.remove(taskId);
 
         if (task != null && !task.isCancelledTask()) {
@@ -83,8 +82,7 @@ public abstract class ZSGameHttpEngine{
     }
 
     /**
-     * A null handler still gets wrapped; its callbacks then throw NullPointerException inside the
-     * interceptor.
+     * A null handler still gets wrapped; the interceptor then only removes the finished task.
      */
     protected int post(String url, ZSGameHttpSignGenerator generator, ZSGameHttpResponseHander handler) {
         ZSGameHttpResponseInterface httpResponseInterface = null;
@@ -108,25 +106,25 @@ public abstract class ZSGameHttpEngine{
 
         @Override
         public void onSendRequest(int taskId) {
-            response.onSendRequest(taskId);
+            if (response != null) response.onSendRequest(taskId);
         }
 
         @Override
         public void onResponseSuccess(int taskId, String responseMsg) {
             cancelTask(taskId);
-            response.onResponseSuccess(taskId, responseMsg);
+            if (response != null) response.onResponseSuccess(taskId, responseMsg);
         }
 
         @Override
         public void onCancel(int taskId) {
             cancelTask(taskId);
-            response.onCancel(taskId);
+            if (response != null) response.onCancel(taskId);
         }
 
         @Override
         public void onException(int taskId, Exception e) {
             cancelTask(taskId);
-            response.onException(taskId, e);
+            if (response != null) response.onException(taskId, e);
         }
     }
 }

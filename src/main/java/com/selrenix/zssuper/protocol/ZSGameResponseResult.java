@@ -38,11 +38,10 @@ public final class ZSGameResponseResult {
     }
 
     /**
-     * Returns null when data is an array or primitive. A missing "data" leaves the field null, so
-     * the isJsonObject call then throws.
+     * Returns null when data is missing, an array or a primitive.
      */
     public <T extends Response> T parseDataObject(Class<T> clazz) throws RuntimeException {
-        if (data.isJsonObject())
+        if (data != null && data.isJsonObject())
             return new Gson().fromJson(data, clazz);
         return null;
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * The request signing, the answer's success rule and the engine's error paths.
@@ -52,6 +53,7 @@ public class ProtocolRulesTest {
         ZSGameResponseResult array = gson.fromJson("{\"code\":200,\"data\":[1]}", ZSGameResponseResult.class);
         assertTrue(array.isSuccess());
         assertNull(array.parseDataObject(ZSInitInfo.class));
+        assertNull(gson.fromJson("{\"code\":200}", ZSGameResponseResult.class).parseDataObject(ZSInitInfo.class));
     }
 
     @Test
@@ -79,6 +81,14 @@ public class ProtocolRulesTest {
             }
             assertTrue(String.valueOf(failure[0]), failure[0] instanceof IOException);
             assertTrue(server.calls.isEmpty());
+
+            // A request posted without a handler still goes out.
+            engine.post(server.baseUrl() + ZSGameApiService.SDK_INIT.value(), new ZSReportRoleInfo(), null);
+            end = System.currentTimeMillis() + 10_000;
+            while (server.calls.isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            assertEquals(Arrays.asList("sdk/init"), server.calls);
 
             engine.shutdown();
             assertEquals(-1, engine.post(engine.getBaseUrl(ZSGameApiService.SDK_INIT), new ZSReportRoleInfo(), handler));

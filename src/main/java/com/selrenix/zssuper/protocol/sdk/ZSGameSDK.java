@@ -398,6 +398,7 @@ public final class ZSGameSDK {
             @Override
             public void onAsyncException(int statusCode, Exception e) {
                 super.onAsyncException(statusCode, e);
+                setPayState(false);
             }
         });
     }

@@ -98,6 +98,9 @@ public class ZSApplication implements IApplication {
             @Override
             public boolean onKeyDown(Activity mContext, int keyCode, KeyEvent keyEvent) {
                 ZSLog.w("zsgame", " onKeyDown");
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 //退出提示
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
                     Toast.makeText(mContext, "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -108,9 +111,8 @@ public class ZSApplication implements IApplication {
                     // no later lifecycle callback can be relied on.
                     System.exit(0);
                 }
-                // Returning false leaves the key unconsumed, so the default handling still runs
-                // after the hint.
-                return false;
+                // The back key is consumed, so the hint does not close the activity.
+                return true;
             }
 
             @Override

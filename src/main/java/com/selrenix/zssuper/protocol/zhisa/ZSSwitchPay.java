@@ -47,6 +47,7 @@ public class ZSSwitchPay implements IZSPay {
                 public void initError(String s, String s1) {
                     // 初始化失败回调
                     isInitSdk = false;
+                    ZSGameSDK.getInstance().setPayState(false);
                 }
             });
         }else{
