@@ -11,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -108,6 +112,11 @@ public class SayxPathTest extends AppTestBase {
 
         consentButton("不同意退出").performClick();
         assertTrue(host.isFinishing());
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        InnerSdkManager.getInstance().initSdk(next, listener(), true);
+        consentButton("不同意退出").performClick();
+        assertTrue(next.isFinishing());
     }
 
     @Test
@@ -238,6 +247,26 @@ public class SayxPathTest extends AppTestBase {
 
         ClassLoader loader = PluginUtil.load(host.getApplication());
         assertNotNull(loader.loadClass("com.sydalix.sdkcore.SdkCoreApi"));
+
+        // Assets without the plug-in list: the check answers false.
+        Field context = InnerSdkManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(InnerSdkManager.getInstance(), new Activity() {
+            @Override
+            public Context getApplicationContext() {
+                return new ContextWrapper(host) {
+                    @Override
+                    public AssetManager getAssets() {
+                        return Resources.getSystem().getAssets();
+                    }
+                };
+            }
+        });
+        try {
+            assertFalse(PluginUpdater.getInstance().checkPluginIsOK());
+        } finally {
+            context.set(InnerSdkManager.getInstance(), host);
+        }
     }
 
     @Test
@@ -247,7 +276,9 @@ public class SayxPathTest extends AppTestBase {
         Object plugin = loader.get(DLHostLinkPluginManager.getInstance());
         loader.set(DLHostLinkPluginManager.getInstance(), null);
         try {
-            assertTrue(Robolectric.buildActivity(DLProxyActivity.class).setup().get().isFinishing());
+            DLProxyActivity proxy = Robolectric.buildActivity(DLProxyActivity.class).setup().get();
+            assertTrue(proxy.isFinishing());
+            proxy.onBackPressed();
         } finally {
             loader.set(DLHostLinkPluginManager.getInstance(), plugin);
         }

@@ -102,11 +102,11 @@ public class DLProxyActivity extends Activity implements DLAttachable {
 
     @Override
     public ClassLoader getClassLoader() {
-        // Unlike the lookups above, there is no fallback to super here.
+        // Like the lookups above, this falls back to super when impl is null.
         if (this.impl != null) {
             return (ClassLoader) ReflectUtils.reflect(this.impl).method("getClassLoader").get();
         }
-        return null;
+        return super.getClassLoader();
     }
 
     @Override
@@ -204,8 +204,8 @@ public class DLProxyActivity extends Activity implements DLAttachable {
         if (this.mRemoteActivity != null) {
             ReflectUtils.reflect(this.mRemoteActivity).method("onBackPressed");
         }
-        // The plugin activity decides whether the host should finish on back.
-        if (((Boolean) ReflectUtils.reflect(this.mRemoteActivity).method("isBackFinish").get()).booleanValue()) {
+        // The plugin activity decides whether the host should finish on back; without one it does.
+        if (this.mRemoteActivity == null || ((Boolean) ReflectUtils.reflect(this.mRemoteActivity).method("isBackFinish").get()).booleanValue()) {
             super.onBackPressed();
         }
     }
@@ -272,12 +272,10 @@ public class DLProxyActivity extends Activity implements DLAttachable {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Logger.d("DLProxyActivity:onOptionsItemSelected");
-        // The remote activity is not consulted here; the result comes from the host's own handling
-        // in both branches.
         boolean onOptionsItemSelected = super.onOptionsItemSelected(menuItem);
         if (this.mRemoteActivity == null) {
             return onOptionsItemSelected;
         }
-        return super.onOptionsItemSelected(menuItem);
+        return ((Boolean) ReflectUtils.reflect(this.mRemoteActivity).method("onOptionsItemSelected", menuItem).get()).booleanValue();
     }
 }

@@ -114,9 +114,10 @@ public class PluginUpdater {
     //确保Assets里的SDK插件
     private boolean ensureLocalSDKExtract() {
         // Assets plugins are copied when the installed copy is missing, older or differs by MD5.
-        // Returns false as soon as a copy fails or an asset cannot be opened.
+        // Returns false as soon as a copy fails or an asset cannot be opened or read.
         Map<String, SdkPluginInfo> oldPluginMap = SdkPluginInfoManager.getLocalSdkPluginInfo();
         Map<String, SdkPluginInfo> assetsPluginMap = SdkPluginInfoManager.getAssetsSdkPluginInfo();
+        if (assetsPluginMap == null) return false;
         try {
             //提取assets下的sdk，不过需要判空
             for (Map.Entry<String, SdkPluginInfo> entry : assetsPluginMap.entrySet()) {

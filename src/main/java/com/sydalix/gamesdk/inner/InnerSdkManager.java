@@ -132,8 +132,8 @@ public class InnerSdkManager {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 // Setting state 2 lets the confirm path skip a second load. If the user confirms
-                // before this runs, loadSdk starts its own full load.
-                if (aBoolean) {
+                // before this runs, loadSdk starts its own full load and the state stays 1.
+                if (aBoolean && loadingSdkOrSuccess == 0) {
                     loadingSdkOrSuccess = 2;
                 }
             }

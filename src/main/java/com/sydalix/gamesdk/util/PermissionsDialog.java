@@ -202,6 +202,7 @@ public class PermissionsDialog extends Dialog {
 				}
 				// The listener runs before dismiss, so it still sees the dialog as showing.
 				dismiss();
+				dialog = null;
 			}
 		});
 
@@ -212,6 +213,7 @@ public class PermissionsDialog extends Dialog {
 					permissionsListener.confirm();
 				}
 				dismiss();
+				dialog = null;
 			}
 		});
 
@@ -221,13 +223,10 @@ public class PermissionsDialog extends Dialog {
 
 	public static void showDialog(Context context,OnPermissionsListener listener){
 		try {
-			// The instance is cached in a static field and reused, so only the first call's
-			// context and listener are ever kept; later listeners are not attached to the existing
-			// dialog.
-			if(dialog==null){
+			// The showing dialog is kept in a static field so a second call does not show another;
+			// once it is closed, the next call builds one on its own context and listener.
+			if(dialog==null || !dialog.isShowing()){
 				dialog = new PermissionsDialog(context,listener);
-			}
-			if(!dialog.isShowing()){
 				dialog.show();
 			}
 		}catch (Exception e){
