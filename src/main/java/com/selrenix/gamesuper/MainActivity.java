@@ -19,6 +19,7 @@ import com.selrenix.h5.js.JSCommonApi;
 import com.selrenix.h5.micro.WebViewManager;
 import com.selrenix.zssuper.protocol.response.ZSUserInfo;
 import com.selrenix.zssuper.protocol.sdk.IZSGameCallBack;
+import com.selrenix.zssuper.protocol.sdk.ZSGameCode;
 import com.selrenix.zssuper.protocol.sdk.ZSGameSDK;
 import com.selrenix.zssuper.protocol.utils.ZSLog;
 
@@ -75,7 +76,7 @@ public class MainActivity extends Activity {
             public void onInitState(int code, String msg) {
                 ZSLog.w("MainActivity onInitState ", "code : " + code + "   msg : " + msg);
                 // Any other init code only shows the SDK message; login is not started.
-                if (code == 1) {
+                if (code == ZSGameCode.CODE_INIT_SUCCESS) {
                     ZSGameSDK.getInstance().login();
                 } else {
                     Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -85,7 +86,7 @@ public class MainActivity extends Activity {
             @Override
             public void LoginState(int code, ZSUserInfo info) {
                 ZSLog.w("MainActivity LoginState ", "code : " + code + "   loginInfo : " + info.toString());
-                if (code == 1000) {
+                if (code == ZSGameCode.CODE_LOGIN_SUCCESS) {
                     String h5_url = ZSGameSDK.getInstance().getInitInfo().getH5_url();
                     String temp;
                     // When the H5 address already has a query string, the login values follow "&",
@@ -116,7 +117,7 @@ public class MainActivity extends Activity {
             public void onPayState(int code) {
                 ZSLog.w("MainActivity onPayState ", "code : " + code);
                 // Only 2000 counts as paid; every other code shows a failure toast.
-                if (code == 2000) {
+                if (code == ZSGameCode.CODE_PAY_SUCCESS) {
                     Toast.makeText(MainActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(MainActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
@@ -125,7 +126,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void onLogout(int code) {
-                if (code == 3000) {
+                if (code == ZSGameCode.CODE_LOGOUT_SUCCESS) {
                     Toast.makeText(MainActivity.this, "登出成功", Toast.LENGTH_SHORT).show();
                     webView.setVisibility(View.GONE);
                     ZSGameSDK.getInstance().login();

@@ -173,10 +173,10 @@ public final class ZSGameSDK {
         if (gameCallBack != null) {
             if (isSuccess) {
                 initState = true;
-                gameCallBack.onInitState(1, reason);
+                gameCallBack.onInitState(ZSGameCode.CODE_INIT_SUCCESS, reason);
             } else {
                 initState = false;
-                gameCallBack.onInitState(0, reason);
+                gameCallBack.onInitState(ZSGameCode.CODE_INIT_FAIL, reason);
             }
         }
     }
@@ -201,10 +201,10 @@ public final class ZSGameSDK {
                     zsUserInfo.setCp_user_token(loginInfo.getAccess_token());
                     zsUserInfo.setPublish_user_id(loginInfo.getChannel_user_id());
                     zsUserInfo.setPublish_username(loginInfo.getAttach());
-                    gameCallBack.LoginState(1000, zsUserInfo);
+                    gameCallBack.LoginState(ZSGameCode.CODE_LOGIN_SUCCESS, zsUserInfo);
                 }
             } else {
-                gameCallBack.LoginState(1001, new ZSUserInfo());
+                gameCallBack.LoginState(ZSGameCode.CODE_LOGIN_FAIL, new ZSUserInfo());
             }
         }
     }
@@ -215,12 +215,11 @@ public final class ZSGameSDK {
      * @param isSuccess true 成功
      */
     public void setPayState(boolean isSuccess) {
-        // Codes are 2000 for success and 2001 for failure.
         if (gameCallBack != null) {
             if (isSuccess) {
-                gameCallBack.onPayState(2000);
+                gameCallBack.onPayState(ZSGameCode.CODE_PAY_SUCCESS);
             } else {
-                gameCallBack.onPayState(2001);
+                gameCallBack.onPayState(ZSGameCode.CODE_PAY_FAIL);
             }
         }
     }
@@ -231,12 +230,11 @@ public final class ZSGameSDK {
      * @param isSuccess
      */
     public void setLogoutState(boolean isSuccess) {
-        // Codes are 3000 for success and 3001 for failure.
         if (gameCallBack != null) {
             if (isSuccess) {
-                gameCallBack.onLogout(3000);
+                gameCallBack.onLogout(ZSGameCode.CODE_LOGOUT_SUCCESS);
             } else {
-                gameCallBack.onLogout(3001);
+                gameCallBack.onLogout(ZSGameCode.CODE_LOGOUT_FAIL);
             }
         }
     }
@@ -259,7 +257,7 @@ public final class ZSGameSDK {
                         // and pay() attach it to their requests.
                         String token = zsGameResponseResult.getData().getAsJsonObject().get("publish_token").getAsString();
                         ZSGameManager.getInstance().setToken(token);
-                        gameCallBack.LoginState(1000, userInfo);
+                        gameCallBack.LoginState(ZSGameCode.CODE_LOGIN_SUCCESS, userInfo);
                         return;
                     }
                 }
