@@ -10,10 +10,10 @@ package com.selrenix.zssuper.protocol;
 public interface IZSGameHttpSignGenerator {
     /**
      * 生成签名
-     * @param method 服务类型
-     * @param clientKey 客户端key
+     * @param method 请求方式
+     * @param api 服务类型
      */
-    String generateSignString(String method, String clientKey);
+    String generateSignString(String method, String api);
 
     /**
      * 转换为json object

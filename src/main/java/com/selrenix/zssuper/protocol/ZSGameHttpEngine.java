@@ -17,12 +17,12 @@ public abstract class ZSGameHttpEngine{
      * A pool size of 1 or less, including zero or a negative number, gets a single-thread executor
      * instead of failing in newFixedThreadPool.
      */
-    protected ZSGameHttpEngine(int threadPollSize) {
+    protected ZSGameHttpEngine(int threadPoolSize) {
 
-        if (threadPollSize <= 1) {
+        if (threadPoolSize <= 1) {
             httpThreadPool = Executors.newSingleThreadExecutor();
         }else {
-            httpThreadPool = Executors.newFixedThreadPool(threadPollSize);
+            httpThreadPool = Executors.newFixedThreadPool(threadPoolSize);
         }
 
         tasks = new ConcurrentHashMap<>();

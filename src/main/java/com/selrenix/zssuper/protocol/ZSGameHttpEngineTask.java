@@ -25,7 +25,7 @@ public final  class ZSGameHttpEngineTask implements Runnable{
     private final ZSGameHttpRequester httpRequester;
     private final ZSGameHttpResponseInterface handler;
 
-    private final int taskCount;
+    private final int taskId;
 
     private final ZSGameHttpEngineInfo engineInfo;
 
@@ -38,17 +38,17 @@ public final  class ZSGameHttpEngineTask implements Runnable{
         this.httpRequester = info.requester;
         this.handler = info.handler;
         this.engineInfo = info;
-        this.taskCount = EngineTaskCount.init();
+        this.taskId = EngineTaskCount.init();
     }
 
-    public static ZSGameHttpEngineTask createHttpPostEngineTask(String url, ZSGameHttpSignGenerator method,
+    public static ZSGameHttpEngineTask createHttpPostEngineTask(String url, ZSGameHttpSignGenerator requestParams,
                                                                 ZSGameHttpResponseInterface handler) {
-        ZSGameHttpEngineInfo engineInfo = new ZSGameHttpEngineInfo(url, ZSGameHttpMethod.POST, method, handler);
+        ZSGameHttpEngineInfo engineInfo = new ZSGameHttpEngineInfo(url, ZSGameHttpMethod.POST, requestParams, handler);
         return new ZSGameHttpEngineTask(engineInfo);
     }
 
     public final int getCurrentTaskId () {
-        return taskCount;
+        return taskId;
     }
 
     /** Cancel task */
@@ -83,7 +83,7 @@ public final  class ZSGameHttpEngineTask implements Runnable{
     @Override
     public void run() {
         if (handler != null) {
-            handler.onSendRequest(taskCount);
+            handler.onSendRequest(taskId);
         }
 
         InputStream stream = null;
@@ -96,34 +96,34 @@ public final  class ZSGameHttpEngineTask implements Runnable{
             // Cancellation is checked only between reads; a blocking connect or read is never
             // interrupted by cancel().
             checkTaskCancelled();
-            char[] bytes = new char[1024];
+            char[] buffer = new char[1024];
             int len;
-            while ((len = reader.read(bytes)) != -1) {
-                builder.append(bytes, 0, len);
+            while ((len = reader.read(buffer)) != -1) {
+                builder.append(buffer, 0, len);
                 checkTaskCancelled();
             }
 
             // Success is reported only after the whole body has been read as UTF-8.
             if (null != handler) {
-                handler.onResponseSuccess(taskCount, builder.toString());
+                handler.onResponseSuccess(taskId, builder.toString());
             }
 
             ZSLog.i(TAG, "run ---> response result: " + builder.toString());
         } catch (UnsupportedEncodingException e) {
             ZSLog.e(TAG, "run ---> UnsupportedEncodingException");
             if (handler != null) {
-                handler.onException(taskCount, e);
+                handler.onException(taskId, e);
             }
         } catch (IOException e) {
             e.printStackTrace();
             ZSLog.e(TAG, "run ---> IOException");
             if (null != handler) {
-                handler.onException(taskCount, e);
+                handler.onException(taskId, e);
             }
         } catch (TaskCancelledException e) {
             ZSLog.e(TAG, "run ---> TaskCancelledException");
             if (null != handler) {
-                handler.onCancel(taskCount);
+                handler.onCancel(taskId);
             }
         } finally {
             IoUtils.closeSilently(reader);

@@ -53,21 +53,21 @@ public final class ZSGameHttpRequester {
             redirectCount++;
         }
 
-        InputStream imageStream;
+        InputStream inputStream;
         try {
             // On an error status getInputStream throws; the error stream is drained and closed so
             // the connection can be reused.
-            imageStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
         } catch (IOException e) {
             IoUtils.readAndCloseStream(conn.getErrorStream());
             throw e;
         }
         // Only 200 counts as success; any other 2xx is closed and raised as an IOException.
         if (!shouldBeProcessed(conn)) {
-            IoUtils.closeSilently(imageStream);
+            IoUtils.closeSilently(inputStream);
             throw new IOException("WanSDK request failed with response code " + conn.getResponseCode());
         }
-        return imageStream;
+        return inputStream;
     }
 
     protected HttpURLConnection createConnection(String url, ZSGameHttpMethod method, ZSGameHttpSignGenerator requestParams)

@@ -37,23 +37,23 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator{
     private final String type = "ph5sdk-micro";
 
     /**
-     * The signature is the MD5 of url, encoded key, encoded params, client key and channel key
+     * The signature is the MD5 of method, encoded api, encoded params, client key and channel key
      * joined by '&'; as a side effect it stores the result in sign.
      */
     @Override
-    public String generateSignString(String url, String key) {
+    public String generateSignString(String method, String api) {
         //获取参数
-        String sb = buildString(false);
+        String params = buildString(false);
         // buildString leaves a trailing '&', which is removed before signing.
-        if (sb.endsWith("&")) {
-            sb = sb.substring(0, sb.length() - 1);
+        if (params.endsWith("&")) {
+            params = params.substring(0, params.length() - 1);
         }
         StringBuilder signStr = new StringBuilder();
-        signStr.append(url);
+        signStr.append(method);
         signStr.append("&");
-        signStr.append(urlEnCode(key));
+        signStr.append(urlEnCode(api));
         signStr.append("&");
-        signStr.append(urlEnCode(sb));
+        signStr.append(urlEnCode(params));
         signStr.append("&");
         signStr.append(ZSGameManager.getInstance().getClientKey());
         signStr.append("&");
@@ -87,7 +87,7 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator{
     /**
      * 按key ascii 排序并拼接json参数 httpkey=value&httpkey=value
      */
-    private String buildString(Boolean isUrEnc) {
+    private String buildString(boolean isUrlEncode) {
         StringBuilder signStr = new StringBuilder();
 
         try {
@@ -121,7 +121,7 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator{
 
                 // Raw values are used for signing and encoded values for the body, for example "a
                 // b" becomes "a%20b" only in the POST data.
-                if (isUrEnc) {
+                if (isUrlEncode) {
                     value = urlEnCode(value);
                 }
                 signStr.append(key);

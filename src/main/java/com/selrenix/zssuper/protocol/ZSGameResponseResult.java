@@ -9,7 +9,7 @@ public final class ZSGameResponseResult {
     private final static String TAG = ZSGameResponseResult.class.getSimpleName();
 
     @SerializedName("code")
-    private int success;
+    private int code;
 
     @SerializedName("msg")
     private String message;
@@ -34,7 +34,7 @@ public final class ZSGameResponseResult {
      * that Gson leaves at 0, reads as failure.
      */
     public boolean isSuccess() {
-        return success == 200;
+        return code == 200;
     }
 
     /**

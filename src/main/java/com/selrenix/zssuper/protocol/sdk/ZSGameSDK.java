@@ -118,8 +118,8 @@ public final class ZSGameSDK {
         this.gameCallBack = callBack;
         ZSGameSdkEngine.getInstance().getInitInfo(new ZSGameHttpResponseSimpleHandler() {
             @Override
-            public void onAsyncResponseSuccess(int statusCode, ZSGameResponseResult zsGameResponseResult) {
-                super.onAsyncResponseSuccess(statusCode, zsGameResponseResult);
+            public void onAsyncResponseSuccess(int taskId, ZSGameResponseResult zsGameResponseResult) {
+                super.onAsyncResponseSuccess(taskId, zsGameResponseResult);
                 // The order matters here. The server info must be stored and the modules loaded
                 // before init() runs, otherwise IZSInit is still null and onInit() is skipped.
                 if (zsGameResponseResult.isSuccess()) {
@@ -135,8 +135,8 @@ public final class ZSGameSDK {
             }
 
             @Override
-            public void onAsyncException(int statusCode, Exception e) {
-                super.onAsyncException(statusCode, e);
+            public void onAsyncException(int taskId, Exception e) {
+                super.onAsyncException(taskId, e);
                 setInitState(false, e.getMessage());
             }
         });
@@ -248,8 +248,8 @@ public final class ZSGameSDK {
     private void questLogin(Context context, ZSLoginInfo loginInfo) {
         ZSGameSdkEngine.getInstance().loginInfo(loginInfo, new ZSGameHttpResponseSimpleHandler() {
             @Override
-            public void onAsyncResponseSuccess(int statusCode, ZSGameResponseResult zsGameResponseResult) {
-                super.onAsyncResponseSuccess(statusCode, zsGameResponseResult);
+            public void onAsyncResponseSuccess(int taskId, ZSGameResponseResult zsGameResponseResult) {
+                super.onAsyncResponseSuccess(taskId, zsGameResponseResult);
                 if (zsGameResponseResult.isSuccess()) {
                     ZSUserInfo userInfo = zsGameResponseResult.parseDataObject(ZSUserInfo.class);
                     if (userInfo != null && gameCallBack != null) {
@@ -268,8 +268,8 @@ public final class ZSGameSDK {
             }
 
             @Override
-            public void onAsyncException(int statusCode, Exception e) {
-                super.onAsyncException(statusCode, e);
+            public void onAsyncException(int taskId, Exception e) {
+                super.onAsyncException(taskId, e);
                 setLoginState(context, false, new ZSLoginInfo());
             }
 
@@ -301,8 +301,8 @@ public final class ZSGameSDK {
         checkLifeCycleBean.setReportedRoleInfo("ZSReportRoleInfo");
         ZSGameSdkEngine.getInstance().submitRoleInfo(roleInfo, new ZSGameHttpResponseSimpleHandler() {
             @Override
-            public void onAsyncResponseSuccess(int statusCode, ZSGameResponseResult zsGameResponseResult) {
-                super.onAsyncResponseSuccess(statusCode, zsGameResponseResult);
+            public void onAsyncResponseSuccess(int taskId, ZSGameResponseResult zsGameResponseResult) {
+                super.onAsyncResponseSuccess(taskId, zsGameResponseResult);
                 // When the submit module is absent, the server message is toasted even after a
                 // successful upload.
                 if (zsGameResponseResult.isSuccess() && IZSSubmit != null) {
@@ -313,8 +313,8 @@ public final class ZSGameSDK {
             }
 
             @Override
-            public void onAsyncException(int statusCode, Exception e) {
-                super.onAsyncException(statusCode, e);
+            public void onAsyncException(int taskId, Exception e) {
+                super.onAsyncException(taskId, e);
             }
         });
 
@@ -379,8 +379,8 @@ public final class ZSGameSDK {
         }
         ZSGameSdkEngine.getInstance().onCreateOrder(payInfo, new ZSGameHttpResponseSimpleHandler() {
             @Override
-            public void onAsyncResponseSuccess(int statusCode, ZSGameResponseResult zsGameResponseResult) {
-                super.onAsyncResponseSuccess(statusCode, zsGameResponseResult);
+            public void onAsyncResponseSuccess(int taskId, ZSGameResponseResult zsGameResponseResult) {
+                super.onAsyncResponseSuccess(taskId, zsGameResponseResult);
                 // With a successful response but no pay module loaded, execution falls through to
                 // the toast. No order is handed off.
                 if (zsGameResponseResult.isSuccess()) {
@@ -394,8 +394,8 @@ public final class ZSGameSDK {
             }
 
             @Override
-            public void onAsyncException(int statusCode, Exception e) {
-                super.onAsyncException(statusCode, e);
+            public void onAsyncException(int taskId, Exception e) {
+                super.onAsyncException(taskId, e);
                 setPayState(false);
             }
         });
