@@ -138,17 +138,16 @@ public class ZSInit implements IZSInit {
     }
 
     public static String getAppName(Context context) {
-        String versionName = "";
+        String appName = "";
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo ai = pm.getApplicationInfo(context.getApplicationInfo().packageName, 0);
-            // The method name aside, this returns the app label, or "" if the package cannot be
-            // found.
-            versionName = ai != null ? (String) pm.getApplicationLabel(ai) : "";
+            // The app label, or "" if the package cannot be found.
+            appName = ai != null ? (String) pm.getApplicationLabel(ai) : "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return appName;
     }
 
 }

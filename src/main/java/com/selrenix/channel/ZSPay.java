@@ -35,7 +35,7 @@ public class ZSPay implements IZSPay {
             @Override
             public void onTradeSuccess(String payType, int appid, Intent data) {
                 Bundle extras = data.getExtras();
-                String userName = extras.getString("orderId");
+                String orderId = extras.getString("orderId");
                 String productName = extras.getString("productName");
                 String productPrice = extras.getString("productPrice");
                 String productDesc = extras.getString("productDesc");
@@ -58,7 +58,7 @@ public class ZSPay implements IZSPay {
         });
         // The amount is formatted with two decimals and a dot, e.g. "6" becomes "6.00", whatever
         // the device's locale.
-        mUserCenter.pay(mActivity, order.getProduct_name(), String.format(Locale.US, "%.2f", Float.valueOf(order.getAmount())), order.getOrder_sn());
+        mUserCenter.pay(mActivity, order.getProduct_name(), String.format(Locale.US, "%.2f", order.getAmount()), order.getOrder_sn());
 
     }
 }

@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
         WebViewManager.getInstance().init(this);
 
         //Web界面输出
-        final WebView webView = (WebView) findViewById(R.id.micro);
+        final WebView webView = findViewById(R.id.micro);
         // The page stays hidden until login succeeds and its URL is loaded; logout hides it again.
         webView.setVisibility(View.GONE);
 

@@ -80,7 +80,7 @@ public class JSCommonApi {
 					//调起支付界面
 					ZSPayInfo zsPayInfo = new ZSPayInfo();
 					// A missing price becomes 0, and the double is narrowed to float.
-					zsPayInfo.setAmount(((float) jsonObject.optDouble("order-product_price", 0d)));
+					zsPayInfo.setAmount((float) jsonObject.optDouble("order-product_price", 0d));
 					zsPayInfo.setRole_id(jsonObject.optString("role-role_id", ""));
 					zsPayInfo.setAttach(jsonObject.optString("order-ext", ""));
 					zsPayInfo.setRole_name(jsonObject.optString("role-role_name", ""));
@@ -98,7 +98,6 @@ public class JSCommonApi {
 		} catch (JSONException e) {
 			ZSLog.w("pklog", "读取到 JS 发送的消息:" + "JSON解析出错" + e.getMessage());
 		}
-		return;
 	}
 
 }

@@ -27,12 +27,12 @@ public class ZSApplication implements IApplication {
      */
     private long exitTime =0 ;
 
-    public ZSApplication(Context cd) {
-        mContext = cd;
+    public ZSApplication(Context context) {
+        mContext = context;
     }
 
     @Override
-    public void onCreate(Application activity) {
+    public void onCreate(Application application) {
         //注册监听事件
         ZSGameSDK.getInstance().setActivityListener(new IZSGameActivityListener() {
             @Override
@@ -44,69 +44,69 @@ public class ZSApplication implements IApplication {
             }
 
             @Override
-            public void onCreate(Activity mContext) {
+            public void onCreate(Activity activity) {
                 ZSLog.w("zsgame", " onCreate");
             }
 
             @Override
-            public void onStart(Activity mContext) {
+            public void onStart(Activity activity) {
                 ZSLog.w("zsgame", " onStart");
             }
 
             @Override
-            public void onRestart(Activity mContext) {
+            public void onRestart(Activity activity) {
                 ZSLog.w("zsgame", " onRestart");
             }
 
             @Override
-            public void onResume(Activity mContext) {
+            public void onResume(Activity activity) {
                 ZSLog.w("zsgame", " onResume");
             }
 
             @Override
-            public void onPause(Activity mContext) {
+            public void onPause(Activity activity) {
                 ZSLog.w("zsgame", " onPause");
             }
 
             @Override
-            public void onStop(Activity mContext) {
+            public void onStop(Activity activity) {
                 ZSLog.w("zsgame", " onStop");
             }
 
             @Override
-            public void onDestroy(Activity mContext) {
+            public void onDestroy(Activity activity) {
                 ZSLog.w("zsgame", " onDestroy");
                 //通知SDK回收资源
                 SayxSdkManager.getInstance().recycle();
             }
 
             @Override
-            public void onBackPressed(Activity mContext) {
+            public void onBackPressed(Activity activity) {
                 ZSLog.w("zsgame", " onBackPressed");
             }
 
             @Override
-            public void onNewIntent(Activity mContext, Intent intent) {
+            public void onNewIntent(Activity activity, Intent intent) {
                 ZSLog.w("zsgame", " onNewIntent");
             }
 
             @Override
-            public void onActivityResult(Activity mContext, int i, int i1, Intent intent) {
+            public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
                 ZSLog.w("zsgame", " onActivityResult");
             }
 
             @Override
-            public boolean onKeyDown(Activity mContext, int keyCode, KeyEvent keyEvent) {
+            public boolean onKeyDown(Activity activity, int keyCode, KeyEvent keyEvent) {
                 ZSLog.w("zsgame", " onKeyDown");
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 //退出提示
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
-                    Toast.makeText(mContext, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     exitTime = System.currentTimeMillis();
                 } else {
-                    mContext.finish();
+                    activity.finish();
                     // System.exit kills the whole process right after finishing the activity, so
                     // no later lifecycle callback can be relied on.
                     System.exit(0);
@@ -116,29 +116,29 @@ public class ZSApplication implements IApplication {
             }
 
             @Override
-            public void onConfigurationChanged(Activity mContext, Configuration newConfig) {
+            public void onConfigurationChanged(Activity activity, Configuration newConfig) {
                 ZSLog.w("zsgame", " onConfigurationChanged");
             }
 
             @Override
-            public void onRequestPermissionResult(Activity mContext, int requestCode, String[] permissions, int[] grantResults) {
+            public void onRequestPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
                 ZSLog.w("zsgame", " onRequestPermissionResult");
             }
         });
     }
 
     @Override
-    public void onAttachBaseContext(Context base,Application mActivity) {
+    public void onAttachBaseContext(Context base,Application application) {
         ZSLog.w("zsgame", "onAttachBaseContext");
     }
 
     @Override
-    public void onConfigurationChanged(Configuration newConfig, Application mActivity) {
+    public void onConfigurationChanged(Configuration newConfig, Application application) {
         ZSLog.w("zsgame", "onConfigurationChanged");
     }
 
     @Override
-    public void onTerminate(Application mActivity) {
+    public void onTerminate(Application application) {
         ZSLog.w("zsgame", "onTerminate");
     }
 }

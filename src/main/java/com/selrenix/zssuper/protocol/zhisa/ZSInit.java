@@ -14,8 +14,8 @@ import com.selrenix.zssuper.protocol.utils.ZSLog;
 public class ZSInit implements IZSInit {
     private Activity mActivity;
 
-    public ZSInit( Activity cd) {
-        mActivity = cd;
+    public ZSInit(Activity activity) {
+        mActivity = activity;
     }
 
     @Override
@@ -24,20 +24,20 @@ public class ZSInit implements IZSInit {
         //初始化
         SayxSdkManager.getInstance().applyPermissionWithInitSdk(mActivity, new OnInitSdkListener() {
             @Override
-            public void initSuccess(String s, String s1) {
+            public void initSuccess(String code, String msg) {
                 // The second string is passed on as the init message on both success and failure.
-                ZSLog.w("MainActivity", "初始化成功了 " + s1);
+                ZSLog.w("MainActivity", "初始化成功了 " + msg);
 
                 //------------初始化回调------------
-                ZSGameSDK.getInstance().setInitState(true,s1);
+                ZSGameSDK.getInstance().setInitState(true,msg);
             }
 
             @Override
-            public void initError(String s, String s1) {
-                ZSLog.w("MainActivity", "初始化失败了 " + s1);
+            public void initError(String code, String msg) {
+                ZSLog.w("MainActivity", "初始化失败了 " + msg);
 
                 //------------初始化回调------------
-                ZSGameSDK.getInstance().setInitState(false,s1);
+                ZSGameSDK.getInstance().setInitState(false,msg);
             }
         });
     }

@@ -18,8 +18,8 @@ import com.selrenix.zssuper.protocol.utils.ZSLog;
 public class ZSLogin implements IZSLogin{
 
     private Activity mActivity;
-    public ZSLogin( Activity cd) {
-        mActivity = cd;
+    public ZSLogin(Activity activity) {
+        mActivity = activity;
     }
 
     @Override
@@ -59,15 +59,15 @@ public class ZSLogin implements IZSLogin{
         //-----------------------------退出回调------------------
         SayxSdkManager.getInstance().addLogoutListener(new OnLogoutListener() {
             @Override
-            public void logoutSuccess(int i, String s, String s1) {
-                ZSLog.w("zsgame", "addLogoutListener : " + s + "      " + s1+"       i  "+i);
+            public void logoutSuccess(int type, String code, String msg) {
+                ZSLog.w("zsgame", "addLogoutListener : " + code + "      " + msg+"       i  "+type);
 
                 ZSGameSDK.getInstance().setLogoutState(true);
             }
 
             @Override
-            public void logoutError(int i, String s, String s1) {
-                ZSLog.w("zsgame", "addLogoutListener : " + s + "      " + s1+"       i  "+i);
+            public void logoutError(int type, String code, String msg) {
+                ZSLog.w("zsgame", "addLogoutListener : " + code + "      " + msg+"       i  "+type);
                 ZSGameSDK.getInstance().setLogoutState(false);
             }
         });

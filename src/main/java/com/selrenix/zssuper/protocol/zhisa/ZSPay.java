@@ -19,8 +19,8 @@ import com.selrenix.zssuper.protocol.utils.ZSLog;
 public class ZSPay implements IZSPay {
     private Activity mActivity;
 
-    public ZSPay( Activity cd) {
-        mActivity = cd;
+    public ZSPay(Activity activity) {
+        mActivity = activity;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class ZSPay implements IZSPay {
             }
 
             @Override
-            public void paymentError(PaymentErrorMsg paymentCallbackInfo) {
-                ZSLog.w("zsgame", "paymentError : " + paymentCallbackInfo.msg);
+            public void paymentError(PaymentErrorMsg paymentErrorMsg) {
+                ZSLog.w("zsgame", "paymentError : " + paymentErrorMsg.msg);
                 ZSGameSDK.getInstance().setPayState(false);
             }
         });

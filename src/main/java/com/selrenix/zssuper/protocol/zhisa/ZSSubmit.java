@@ -13,8 +13,8 @@ import com.selrenix.zssuper.protocol.request.ZSReportRoleInfo;
  */
 public class ZSSubmit implements IZSSubmit {
     private Activity mActivity;
-    public ZSSubmit(Activity cd) {
-        mActivity = cd;
+    public ZSSubmit(Activity activity) {
+        mActivity = activity;
     }
 
     @Override

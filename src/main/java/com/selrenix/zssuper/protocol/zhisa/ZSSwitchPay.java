@@ -24,9 +24,9 @@ public class ZSSwitchPay implements IZSPay {
     /**
      * Per instance only: a new ZSSwitchPay starts uninitialised and will run init again.
      */
-    private Boolean isInitSdk = false;
-    public ZSSwitchPay(Activity cd) {
-        mActivity = cd;
+    private boolean isInitSdk = false;
+    public ZSSwitchPay(Activity activity) {
+        mActivity = activity;
     }
 
     @Override
@@ -37,14 +37,14 @@ public class ZSSwitchPay implements IZSPay {
         if (!isInitSdk){
             SayxSdkManager.getInstance().applyPermissionWithInitSdk(mActivity, new OnInitSdkListener() {
                 @Override
-                public void initSuccess(String s, String s1) {
+                public void initSuccess(String code, String msg) {
                     isInitSdk = true;
                     //初始化成功后重新发起支付
                     onPay(orderInfo);
                 }
 
                 @Override
-                public void initError(String s, String s1) {
+                public void initError(String code, String msg) {
                     // 初始化失败回调
                     isInitSdk = false;
                     ZSGameSDK.getInstance().setPayState(false);
@@ -100,8 +100,8 @@ public class ZSSwitchPay implements IZSPay {
                 }
 
                 @Override
-                public void paymentError(PaymentErrorMsg paymentCallbackInfo) {
-                    ZSLog.w("zsgame", "paymentError : " + paymentCallbackInfo.msg);
+                public void paymentError(PaymentErrorMsg paymentErrorMsg) {
+                    ZSLog.w("zsgame", "paymentError : " + paymentErrorMsg.msg);
                     ZSGameSDK.getInstance().setPayState(false);
                 }
             });
