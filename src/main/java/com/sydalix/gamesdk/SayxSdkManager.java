@@ -61,14 +61,14 @@ public class SayxSdkManager {
     }
 
     /**
-     * isShowQuikLogin is passed unchanged to the inner showLogin.
+     * isShowQuickLogin is passed unchanged to the inner showLogin.
      */
-    public void showLogin(final boolean isShowQuikLogin) {
+    public void showLogin(final boolean isShowQuickLogin) {
         Log.d("sayx_sdk", "SayxSdkManager showLogin");
         runUiThread(new Runnable() {
             @Override
             public void run() {
-                InnerSdkManager.getInstance().showLogin(isShowQuikLogin);
+                InnerSdkManager.getInstance().showLogin(isShowQuickLogin);
             }
         });
     }

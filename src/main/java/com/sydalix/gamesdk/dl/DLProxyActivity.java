@@ -84,19 +84,19 @@ public class DLProxyActivity extends Activity implements DLAttachable {
     public AssetManager getAssets() {
         // Asset, resource and theme lookups prefer the impl's object. They fall back to the
         // activity's own when impl is null or returns null.
-        AssetManager assetManager = this.impl != null ? (AssetManager) ReflectUtils.reflect(this.impl).method("getAssets").get() : null;
+        AssetManager assetManager = this.impl != null ? ReflectUtils.reflect(this.impl).method("getAssets").get() : null;
         return assetManager == null ? super.getAssets() : assetManager;
     }
 
     @Override
     public Resources getResources() {
-        Resources resources = this.impl != null ? (Resources) ReflectUtils.reflect(this.impl).method("getResources").get() : null;
+        Resources resources = this.impl != null ? ReflectUtils.reflect(this.impl).method("getResources").get() : null;
         return resources == null ? super.getResources() : resources;
     }
 
     @Override
     public Resources.Theme getTheme() {
-        Resources.Theme theme = this.impl != null ? (Resources.Theme) ReflectUtils.reflect(this.impl).method("getTheme").get() : null;
+        Resources.Theme theme = this.impl != null ? ReflectUtils.reflect(this.impl).method("getTheme").get() : null;
         return theme == null ? super.getTheme() : theme;
     }
 
@@ -104,7 +104,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
     public ClassLoader getClassLoader() {
         // Like the lookups above, this falls back to super when impl is null.
         if (this.impl != null) {
-            return (ClassLoader) ReflectUtils.reflect(this.impl).method("getClassLoader").get();
+            return ReflectUtils.reflect(this.impl).method("getClassLoader").get();
         }
         return super.getClassLoader();
     }
@@ -112,7 +112,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (this.mRemoteActivity != null) {
-            ReflectUtils.reflect(this.mRemoteActivity).method("onActivityResult", Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent);
+            ReflectUtils.reflect(this.mRemoteActivity).method("onActivityResult", requestCode, resultCode, intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -205,7 +205,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
             ReflectUtils.reflect(this.mRemoteActivity).method("onBackPressed");
         }
         // The plugin activity decides whether the host should finish on back; without one it does.
-        if (this.mRemoteActivity == null || ((Boolean) ReflectUtils.reflect(this.mRemoteActivity).method("isBackFinish").get()).booleanValue()) {
+        if (this.mRemoteActivity == null || ReflectUtils.reflect(this.mRemoteActivity).method("isBackFinish").<Boolean>get()) {
             super.onBackPressed();
         }
     }
@@ -219,7 +219,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
         if (this.mRemoteActivity == null) {
             return onTouchEvent;
         }
-        return ((Boolean) ReflectUtils.reflect(this.mRemoteActivity).method("onTouchEvent", motionEvent).get()).booleanValue();
+        return ReflectUtils.reflect(this.mRemoteActivity).method("onTouchEvent", motionEvent).get();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
         if (this.mRemoteActivity == null) {
             return onKeyUp;
         }
-        return ((Boolean) ReflectUtils.reflect(this.mRemoteActivity).method("onKeyUp", Integer.valueOf(keyCode), keyEvent).get()).booleanValue();
+        return ReflectUtils.reflect(this.mRemoteActivity).method("onKeyUp", keyCode, keyEvent).get();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
         if (this.mRemoteActivity == null) {
             return onKeyDown;
         }
-        return ((Boolean) ReflectUtils.reflect(this.mRemoteActivity).method("onKeyDown", Integer.valueOf(keyCode), keyEvent).get()).booleanValue();
+        return ReflectUtils.reflect(this.mRemoteActivity).method("onKeyDown", keyCode, keyEvent).get();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (this.mRemoteActivity != null) {
-            ReflectUtils.reflect(this.mRemoteActivity).method("onWindowFocusChanged", Boolean.valueOf(hasFocus));
+            ReflectUtils.reflect(this.mRemoteActivity).method("onWindowFocusChanged", hasFocus);
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -266,7 +266,7 @@ public class DLProxyActivity extends Activity implements DLAttachable {
         if (this.mRemoteActivity == null) {
             return onCreateOptionsMenu;
         }
-        return ((Boolean) ReflectUtils.reflect(this.mRemoteActivity).method("onCreateOptionsMenu", menu).get()).booleanValue();
+        return ReflectUtils.reflect(this.mRemoteActivity).method("onCreateOptionsMenu", menu).get();
     }
 
     @Override
@@ -276,6 +276,6 @@ public class DLProxyActivity extends Activity implements DLAttachable {
         if (this.mRemoteActivity == null) {
             return onOptionsItemSelected;
         }
-        return ((Boolean) ReflectUtils.reflect(this.mRemoteActivity).method("onOptionsItemSelected", menuItem).get()).booleanValue();
+        return ReflectUtils.reflect(this.mRemoteActivity).method("onOptionsItemSelected", menuItem).get();
     }
 }

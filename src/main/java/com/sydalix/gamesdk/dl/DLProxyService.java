@@ -32,7 +32,7 @@ public class DLProxyService extends Service implements DLAttachable {
         }
         try {
             // A failed forward yields a null binder.
-            return (IBinder) ReflectUtils.reflect(this.mRemoteService).method("onBind", intent).get();
+            return ReflectUtils.reflect(this.mRemoteService).method("onBind", intent).get();
         } catch (ReflectUtils.ReflectException e) {
             e.printStackTrace();
             return null;
@@ -67,13 +67,13 @@ public class DLProxyService extends Service implements DLAttachable {
         try {
             // The remote's start result is read but not used; the host's own return value is what
             // the system sees.
-            ReflectUtils.reflect(this.mRemoteService).method("onStartCommand", intent, Integer.valueOf(flags), Integer.valueOf(startId)).get();
+            ReflectUtils.reflect(this.mRemoteService).method("onStartCommand", intent, flags, startId).get();
         } catch (ReflectUtils.ReflectException e) {
             e.printStackTrace();
         }
-        // 2 is Service.START_NOT_STICKY: after the process is killed, the service is not recreated
-        // unless new start intents are pending.
-        return 2;
+        // After the process is killed, the service is not recreated unless new start intents are
+        // pending.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DLProxyService extends Service implements DLAttachable {
     @Override
     public void onTrimMemory(int level) {
         try {
-            ReflectUtils.reflect(this.mRemoteService).method("onTrimMemory", Integer.valueOf(level));
+            ReflectUtils.reflect(this.mRemoteService).method("onTrimMemory", level);
         } catch (ReflectUtils.ReflectException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class DLProxyService extends Service implements DLAttachable {
         try {
             // The remote's answer decides whether onRebind is later delivered. On failure, the
             // host's default is returned instead.
-            return ((Boolean) ReflectUtils.reflect(this.mRemoteService).method("onUnbind", intent).get()).booleanValue();
+            return ReflectUtils.reflect(this.mRemoteService).method("onUnbind", intent).get();
         } catch (ReflectUtils.ReflectException e) {
             e.printStackTrace();
             return super.onUnbind(intent);

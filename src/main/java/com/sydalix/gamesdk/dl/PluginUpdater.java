@@ -61,9 +61,9 @@ public class PluginUpdater {
         boolean isOk;
         //准备开始下载
         Message message = new Message();
-        // Message 1005 tells the main handler that downloading starts, with the total size in
+        // SDK_DOWN_ALL_SIZE tells the main handler that downloading starts, with the total size in
         // arg1.
-        message.what = 1005;
+        message.what = InnerSdkManager.SDK_DOWN_ALL_SIZE;
         message.arg1 = max;
         InnerSdkManager.getInstance().mainHandler.sendMessage(message);
 

@@ -130,10 +130,10 @@ public class InnerSdkManager {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean loaded) {
                 // Setting state 2 lets the confirm path skip a second load. If the user confirms
                 // before this runs, loadSdk starts its own full load and the state stays 1.
-                if (aBoolean && loadingSdkOrSuccess == 0) {
+                if (loaded && loadingSdkOrSuccess == 0) {
                     loadingSdkOrSuccess = 2;
                 }
             }
@@ -199,8 +199,8 @@ public class InnerSdkManager {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                if (aBoolean) {
+            protected void onPostExecute(Boolean loaded) {
+                if (loaded) {
                     try {
                         // Init goes through the reflection singleton. Its first use builds the
                         // plugin-class lookup, so it has to come after load() succeeds.
@@ -506,8 +506,8 @@ public class InnerSdkManager {
         System.exit(0);
     }
 
-    public void setHasInitSdk(boolean b) {
-        loadingSdkOrSuccess = b ? 1 : 0;
+    public void setHasInitSdk(boolean hasInitSdk) {
+        loadingSdkOrSuccess = hasInitSdk ? 1 : 0;
     }
     public boolean getHasInitSdk(){
         return loadingSdkOrSuccess>0;
@@ -542,7 +542,7 @@ public class InnerSdkManager {
                     // The percentage comes from the bytes summed so far over the total given by
                     // SDK_DOWN_ALL_SIZE. For example, 512 of 2048 gives 25. This divides by zero
                     // if progress arrives before the total.
-                    DialogSDKUpdateUtil.setProgress((int) (((float) (lengths) * 100) / allNeedUpdateSize));
+                    DialogSDKUpdateUtil.setProgress((int) (((float) lengths * 100) / allNeedUpdateSize));
                     break;
                 case SDK_DOWN_SUCCESS:
                     Logger.e("down", "success");

@@ -50,7 +50,7 @@ public class SayxSdkDL {
     private ClassLoader loadPreClass() {
         TreeMap<Integer, String> preClassDexMap = SdkPluginInfoManager.getPreClassSdks();
         File dataDir = InnerSdkManager.getInstance().getAppContext().getFilesDir().getParentFile();
-        File internalDir = new File(dataDir, "sayxsdkv1");
+        File internalDir = new File(dataDir, SdkPluginInfoManager.SAYXSDKV_1);
         File optimizedDir = new File(internalDir, "optimized");
         File libSdkDir = new File(internalDir, "lib");
         //按顺序串联预加载的dex，每个以前一个为父加载器
@@ -63,8 +63,7 @@ public class SayxSdkDL {
                 optimizedDir.mkdirs();
             if (!libSdkDir.exists())
                 libSdkDir.mkdirs();
-            DexClassLoader dexClassLoader = new DexClassLoader(loadedSdk.getAbsolutePath(), optimizedDir.getAbsolutePath(), libSdkDir.getAbsolutePath(), lastClassLoader);
-            lastClassLoader = dexClassLoader;
+            lastClassLoader = new DexClassLoader(loadedSdk.getAbsolutePath(), optimizedDir.getAbsolutePath(), libSdkDir.getAbsolutePath(), lastClassLoader);
         }
         return lastClassLoader;
     }

@@ -97,23 +97,23 @@ public class PermissionsDialog extends Dialog {
 		topText.setText("\t\t\t\t欢迎进入游戏，为了您能完整的体验服务，在进入游戏前，本应用需要获取以下权限才能正常使用：");
 		contentLayout.addView(topText);
 
-		TextView cunchuText = new TextView(context);
-		cunchuText.setTextColor(contentTextColor);
-		cunchuText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		cunchuText.setText("\t1）储存空间：用于用户基本信息数据储存，提供游戏加载服务。");
-		contentLayout.addView(cunchuText);
+		TextView storageText = new TextView(context);
+		storageText.setTextColor(contentTextColor);
+		storageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		storageText.setText("\t1）储存空间：用于用户基本信息数据储存，提供游戏加载服务。");
+		contentLayout.addView(storageText);
 
-		TextView sheBeiText = new TextView(context);
-		sheBeiText.setTextColor(contentTextColor);
-		sheBeiText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		sheBeiText.setText("\t2）设备信息：校验设备信息用以保护个人信息与账号安全。");
-		contentLayout.addView(sheBeiText);
+		TextView deviceText = new TextView(context);
+		deviceText.setTextColor(contentTextColor);
+		deviceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		deviceText.setText("\t2）设备信息：校验设备信息用以保护个人信息与账号安全。");
+		contentLayout.addView(deviceText);
 
-		TextView duFuText = new TextView(context);
-		duFuText.setTextColor(contentTextColor);
-		duFuText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		duFuText.setText("\t3）网络权限：用以实现游戏内的联网功能。");
-		contentLayout.addView(duFuText);
+		TextView networkText = new TextView(context);
+		networkText.setTextColor(contentTextColor);
+		networkText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		networkText.setText("\t3）网络权限：用以实现游戏内的联网功能。");
+		contentLayout.addView(networkText);
 
 		TextView linkText = new TextView(context);
 		linkText.setTextColor(contentTextColor);
@@ -163,19 +163,19 @@ public class PermissionsDialog extends Dialog {
 		float fillet = dp2px(27f);
 		float[] filletFloat = {fillet, fillet, fillet, fillet, fillet, fillet, fillet, fillet};
 		RoundRectShape roundRectShape = new RoundRectShape(filletFloat, null, null);
-		ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
-		shapeDrawable.getPaint().setColor(Color.parseColor("#FFD8D8D8"));
+		ShapeDrawable disagreeBackground = new ShapeDrawable(roundRectShape);
+		disagreeBackground.getPaint().setColor(Color.parseColor("#FFD8D8D8"));
 
 		Button disagreeButton = new Button(context);
 		disagreeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 		disagreeButton.setText("不同意退出");
 		disagreeButton.setTextColor(Color.parseColor("#FF333333"));
-		disagreeButton.setBackground(shapeDrawable);
+		disagreeButton.setBackground(disagreeBackground);
 		disagreeButton.setPadding(dp2px(15f), 0, dp2px(15f), 0);
 		// The height is fixed at 35dp while the width follows the text and the 15dp side padding.
-		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.height = dp2px(35f);
-		buttonLayout.addView(disagreeButton, layoutParams);
+		LayoutParams disagreeLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		disagreeLayoutParams.height = dp2px(35f);
+		buttonLayout.addView(disagreeButton, disagreeLayoutParams);
 
 		Button agreeButton = new Button(context);
 		agreeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
@@ -184,15 +184,15 @@ public class PermissionsDialog extends Dialog {
 		agreeButton.setPadding(dp2px(15f), 0, dp2px(15f), 0);
 		// This reuses the same shape with a separate drawable, so each button can keep its own
 		// paint color.
-		ShapeDrawable shapeDrawable1 = new ShapeDrawable(roundRectShape);
-		shapeDrawable1.getPaint().setColor(Color.parseColor("#FFFF0300"));
-		agreeButton.setBackground(shapeDrawable1);
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		ShapeDrawable agreeBackground = new ShapeDrawable(roundRectShape);
+		agreeBackground.getPaint().setColor(Color.parseColor("#FFFF0300"));
+		agreeButton.setBackground(agreeBackground);
+		LayoutParams agreeLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Agree sits on the right edge and disagree stays at the default top-left spot, so the two
 		// buttons end up at opposite sides of the 40dp padding.
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams1.height = dp2px(35f);
-		buttonLayout.addView(agreeButton, layoutParams1);
+		agreeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		agreeLayoutParams.height = dp2px(35f);
+		buttonLayout.addView(agreeButton, agreeLayoutParams);
 
 		disagreeButton.setOnClickListener(new View.OnClickListener() {
 			@Override

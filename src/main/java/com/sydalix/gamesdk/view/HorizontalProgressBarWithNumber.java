@@ -66,12 +66,12 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
         // either bar height and the text height, plus padding, capped by the limit under AT_MOST.
         if (mode != MeasureSpec.EXACTLY) {
             float textHeight = (mPaint.descent() - mPaint.ascent());
-            int exceptHeight = (int) (getPaddingTop() + getPaddingBottom()
+            int expectHeight = (int) (getPaddingTop() + getPaddingBottom()
                     + Math.max(Math.max(mReachedProgressBarHeight, mUnReachedProgressBarHeight), Math.abs(textHeight)));
             if (mode == MeasureSpec.AT_MOST) {
-                size = Math.min(exceptHeight, size);
+                size = Math.min(expectHeight, size);
             } else {
-                size = exceptHeight;
+                size = expectHeight;
             }
         }
         return size;
@@ -100,10 +100,10 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
         // spreads above and below it.
         canvas.translate(getPaddingLeft(), getHeight() / 2);
         boolean noNeedBg = false;
-        // Example: progress 30 of max 100 with mRealWidth 500 gives radio 0.3 and progressPosX
+        // Example: progress 30 of max 100 with mRealWidth 500 gives ratio 0.3 and progressPosX
         // 150.
-        float radio = getProgress() * 1.0f / getMax();
-        float progressPosX = (int) (mRealWidth * radio);
+        float ratio = getProgress() * 1.0f / getMax();
+        float progressPosX = (int) (mRealWidth * ratio);
         String text = getProgress() + "%";
         float textWidth = mPaint.measureText("10%");
         // Half of (descent + ascent) is negative; drawing at minus this value centres the text on

@@ -105,10 +105,9 @@ public class AppPreference {
      * nothing is stored, extra is saved alone.
      */
     public String appendExtraStr(String key, String extra, String separator) {
-        String old = extra;
         String extraStr = getExtraStr(key);
         if (!TextUtils.isEmpty(extraStr)) {
-            extra = extraStr + separator + old;
+            extra = extraStr + separator + extra;
         }
         sharedPreferences.edit().putString(key, extra).commit();
         return extra;
