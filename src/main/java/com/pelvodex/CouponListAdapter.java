@@ -63,9 +63,9 @@ public class CouponListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(ResourceHelper.getLayoutId("mycoupon_item"), null);
-            viewHolder.titleView = (TextView) convertView.findViewById(ResourceHelper.getViewId("tv_title"));
-            viewHolder.timeView = (TextView) convertView.findViewById(ResourceHelper.getViewId("tv_time"));
-            viewHolder.buttonView= (TextView) convertView.findViewById(ResourceHelper.getViewId("tv_btn"));
+            viewHolder.titleView = convertView.findViewById(ResourceHelper.getViewId("tv_title"));
+            viewHolder.timeView = convertView.findViewById(ResourceHelper.getViewId("tv_time"));
+            viewHolder.buttonView= convertView.findViewById(ResourceHelper.getViewId("tv_btn"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -75,7 +75,6 @@ public class CouponListAdapter extends BaseAdapter {
         final CouponBean.DataBean.ListBean coupon = data.get(position);
         viewHolder.titleView.setText(coupon.getTitle()+"");
         viewHolder.timeView.setText("有效期至："+coupon.getEndTime());
-        final ViewHolder finalViewHolder = viewHolder;
         // Every case sets text, background and click listener because convertView is reused; a
         // status other than "0", "1" or "2" would keep whatever the recycled row showed.
         switch (coupon.getStatus()){
@@ -101,12 +100,12 @@ public class CouponListAdapter extends BaseAdapter {
                                 if (couponAmount > amount){
                                     Toast.makeText(context, "优惠券大于支付金额，无法使用", Toast.LENGTH_SHORT).show();
                                 }else {
-                                    finalViewHolder.buttonView.setText("取消使用");
+                                    viewHolder.buttonView.setText("取消使用");
                                     coupon.setSelected(true);
                                     listener.onCouponSelected(coupon);
                                 }
                             }else{
-                                finalViewHolder.buttonView.setText("使用");
+                                viewHolder.buttonView.setText("使用");
                                 coupon.setSelected(false);
                                 listener.onCouponSelected(coupon);
                             }

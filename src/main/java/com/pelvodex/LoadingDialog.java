@@ -11,13 +11,13 @@ public class LoadingDialog extends ProgressDialog {
          }
 
       /**
-       * -2 is WindowManager.LayoutParams.WRAP_CONTENT, so the window sizes to the custom layout.
+       * The window sizes to the custom layout.
        */
       public final void setupWindow(Context context) {
             this.setContentView(ResourceHelper.getLayoutId("loading_dialog"));
             WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-            attributes.width = -2;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.getWindow().setAttributes(attributes);
          }
 

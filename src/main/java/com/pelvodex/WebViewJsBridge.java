@@ -16,7 +16,7 @@ public class WebViewJsBridge {
             public final WebView webView;
 
             /**
-             * Both references are stored as given; either may be null, and goBack2 handles a null
+             * Both references are stored as given; either may be null, and goBack handles a null
              * WebView.
              */
             public WebViewJsBridge(Context context, WebView webView) {
@@ -41,7 +41,7 @@ public class WebViewJsBridge {
                     String action = json.optString("action");
                     switch (action) {
                         case "back":
-                            goBack2();
+                            goBack();
                             break;
 
                     }
@@ -53,7 +53,7 @@ public class WebViewJsBridge {
              * on the UI thread. Without WebView history, or without a WebView, the hosting
              * Activity is finished; a non-Activity context leaves everything as is.
              */
-            public final void goBack2() {
+            public final void goBack() {
                 if (webView != null) {
                     webView.post(new Runnable() {
 
