@@ -88,21 +88,21 @@ public class MainActivity extends Activity {
                 ZSLog.w("MainActivity LoginState ", "code : " + code + "   loginInfo : " + info.toString());
                 if (code == ZSGameCode.CODE_LOGIN_SUCCESS) {
                     String h5_url = ZSGameSDK.getInstance().getInitInfo().getH5_url();
-                    String temp;
+                    String urlPrefix;
                     // When the H5 address already has a query string, the login values follow "&",
                     // otherwise "?" starts one; for example "host/game?x=1" becomes
                     // "host/game?x=1&access_token=...".
                     if(h5_url.indexOf('?')!=-1){
                         //有问号
-                        temp = h5_url+"&";
+                        urlPrefix = h5_url+"&";
                     }else {
                         //没问号
-                        temp = h5_url+"?";
+                        urlPrefix = h5_url+"?";
                     }
                     // The placeholders take, in order, the user token, the publish user id and the
                     // publish username, which is sent as attach; each is URL-encoded, and the H5
                     // address is not part of the format, so a "%" in it stays as it is.
-                    String formatted = temp + String.format("access_token=%s&channel_user_id=%s&attach=%s",
+                    String formatted = urlPrefix + String.format("access_token=%s&channel_user_id=%s&attach=%s",
                             Uri.encode(info.getCp_user_token()),
                             Uri.encode(info.getPublish_user_id()),
                             Uri.encode(info.getPublish_username()));

@@ -113,11 +113,11 @@ public class WebViewManager {
     private void recordVideo(){
         try{
             //录制视频
-            Intent intent1 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             // Quality 1 asks for high quality, and the limit caps recording at 10 seconds.
-            intent1.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            intent1.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
-            mActivity.startActivityForResult(intent1, VIDEO_REQUEST);
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+            intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
+            mActivity.startActivityForResult(intent, VIDEO_REQUEST);
         }catch(ActivityNotFoundException ex){
             ex.printStackTrace();
             Toast.makeText(mActivity,"摄像头打开失败",Toast.LENGTH_SHORT).show();
@@ -219,20 +219,20 @@ public class WebViewManager {
         }
     }
 
-    private void handleFile(File handleFile){
-        if(handleFile.isFile()){
+    private void handleFile(File file){
+        if(file.isFile()){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (mUploadMessageArray == null) {
                     return;
                 }
-                Uri[] results = new Uri[]{Uri.fromFile(handleFile)};
+                Uri[] results = new Uri[]{Uri.fromFile(file)};
                 mUploadMessageArray.onReceiveValue(results);
                 mUploadMessageArray = null;
             } else {
                 if (mUploadMessage == null) {
                     return;
                 }
-                Uri results = Uri.fromFile(handleFile);
+                Uri results = Uri.fromFile(file);
                 mUploadMessage.onReceiveValue(results);
                 mUploadMessage = null;
             }

@@ -57,10 +57,10 @@ public final class ZSGameSDK {
     private boolean initState;
     private ZSInitInfo initInfo;
     private IApplication iApplication;
-    private IZSInit IZSInit;
-    private IZSLogin IZSLogin;
-    private IZSSubmit IZSSubmit;
-    private IZSPay IZSPay;
+    private IZSInit zsInit;
+    private IZSLogin zsLogin;
+    private IZSSubmit zsSubmit;
+    private IZSPay zsPay;
     private ZSModeBean modelPName;
     private Context context;
 
@@ -121,7 +121,7 @@ public final class ZSGameSDK {
             public void onAsyncResponseSuccess(int taskId, ZSGameResponseResult zsGameResponseResult) {
                 super.onAsyncResponseSuccess(taskId, zsGameResponseResult);
                 // The order matters here. The server info must be stored and the modules loaded
-                // before init() runs, otherwise IZSInit is still null and onInit() is skipped.
+                // before init() runs, otherwise zsInit is still null and onInit() is skipped.
                 if (zsGameResponseResult.isSuccess()) {
                     setInitInfo(zsGameResponseResult.parseDataObject(ZSInitInfo.class));
                     checkModel(context);
@@ -147,8 +147,8 @@ public final class ZSGameSDK {
      * setInitState(true, ...).
      */
     private void init() {
-        if (IZSInit != null) {
-            IZSInit.onInit();
+        if (zsInit != null) {
+            zsInit.onInit();
         }
     }
 
@@ -157,10 +157,10 @@ public final class ZSGameSDK {
      */
     private void initSdk(Context context) {
         modelPName = ZSUtils.getModelPName();
-        IZSInit = (IZSInit) ZSUtils.getObjectByFullPackageName(context, modelPName.getInit(), false);
-        IZSLogin = (IZSLogin) ZSUtils.getObjectByFullPackageName(context, modelPName.getLogin(), false);
-        IZSSubmit = (IZSSubmit) ZSUtils.getObjectByFullPackageName(context, modelPName.getSubmit(), false);
-        IZSPay = (IZSPay) ZSUtils.getObjectByFullPackageName(context, modelPName.getPay(), false);
+        zsInit = (IZSInit) ZSUtils.getObjectByFullPackageName(context, modelPName.getInit(), false);
+        zsLogin = (IZSLogin) ZSUtils.getObjectByFullPackageName(context, modelPName.getLogin(), false);
+        zsSubmit = (IZSSubmit) ZSUtils.getObjectByFullPackageName(context, modelPName.getSubmit(), false);
+        zsPay = (IZSPay) ZSUtils.getObjectByFullPackageName(context, modelPName.getPay(), false);
     }
 
     /**
@@ -305,8 +305,8 @@ public final class ZSGameSDK {
                 super.onAsyncResponseSuccess(taskId, zsGameResponseResult);
                 // When the submit module is absent, the server message is toasted even after a
                 // successful upload.
-                if (zsGameResponseResult.isSuccess() && IZSSubmit != null) {
-                    IZSSubmit.onSubmit(roleInfo);
+                if (zsGameResponseResult.isSuccess() && zsSubmit != null) {
+                    zsSubmit.onSubmit(roleInfo);
                 } else {
                     ZSToastUtils.showToast(context, zsGameResponseResult.getStateMessage());
                 }
@@ -385,8 +385,8 @@ public final class ZSGameSDK {
                 // the toast. No order is handed off.
                 if (zsGameResponseResult.isSuccess()) {
                     ZSCreateOrder orderBean = zsGameResponseResult.parseDataObject(ZSCreateOrder.class);
-                    if (IZSPay != null) {
-                        IZSPay.onPay(orderBean);
+                    if (zsPay != null) {
+                        zsPay.onPay(orderBean);
                         return;
                     }
                 }
@@ -416,11 +416,11 @@ public final class ZSGameSDK {
      */
     public void login() {
         checkModel(context);
-        if (initState && IZSLogin != null) {
-            IZSLogin.onLogin();
+        if (initState && zsLogin != null) {
+            zsLogin.onLogin();
         } else {
-            if (IZSInit != null) {
-                IZSInit.onInit();
+            if (zsInit != null) {
+                zsInit.onInit();
             }
         }
     }
