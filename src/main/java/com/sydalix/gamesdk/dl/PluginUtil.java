@@ -24,14 +24,14 @@ public class PluginUtil {
         String apkPath = application.getFilesDir().getAbsolutePath() + File.separator + PLUGIN_NAME;//APK路径
         String dexPath = application.getFilesDir().getAbsolutePath() + File.separator + "plugin" + File.separator;//解压路径
 
-        File f = new File(dexPath);
-        if (!f.exists()) {//文件夹是否存在
+        File dexDir = new File(dexPath);
+        if (!dexDir.exists()) {//文件夹是否存在
             // A plain file with the folder's name is deleted, so the optimized dex output folder
             // can be made.
-            f.mkdir();
-        } else if (!f.isDirectory()) {//是否是文件夹
-            f.delete();
-            f.mkdir();
+            dexDir.mkdir();
+        } else if (!dexDir.isDirectory()) {//是否是文件夹
+            dexDir.delete();
+            dexDir.mkdir();
         }
 
         try {
